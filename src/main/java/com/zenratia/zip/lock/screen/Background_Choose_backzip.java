@@ -62,6 +62,8 @@ public class Background_Choose_backzip extends ActionBarActivity {
     GridView grid = null;
     ImageAdapter adapter = null;
     int  getpic = 2;
+    // The keys a picked file is stored under; Background_Choose gives the screen background's.
+    String pathkey = "backstorepathzipback", wallkey = "getwallzipback";
 
     @SuppressLint("NewApi")
     @Override
@@ -323,8 +325,8 @@ public class Background_Choose_backzip extends ActionBarActivity {
                     e.toString();
                 }
                 editor = share.edit();
-                editor.putString("backstorepathzipback", path);
-                editor.putBoolean("getwallzipback", check_gal_def);
+                editor.putString(pathkey, path);
+                editor.putBoolean(wallkey, check_gal_def);
                 editor.commit();
             }
         } catch (OutOfMemoryError er) {
@@ -346,8 +348,8 @@ public class Background_Choose_backzip extends ActionBarActivity {
                 }
 
                 editor = share.edit();
-                editor.putString("backstorepathzipback", path);
-                editor.putBoolean("getwallzipback", check_gal_def);
+                editor.putString(pathkey, path);
+                editor.putBoolean(wallkey, check_gal_def);
                 editor.commit();
             }
         }
@@ -371,6 +373,12 @@ public class Background_Choose_backzip extends ActionBarActivity {
 
             case android.R.id.home:
                 finish();
+                break;
+            case R.id.gallery:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), getpic);
+                break;
+            case R.id.camera:
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, getTempUri()), getpic);
                 break;
         }
         return super.onOptionsItemSelected(item);

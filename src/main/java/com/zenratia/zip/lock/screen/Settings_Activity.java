@@ -118,7 +118,7 @@ public class Settings_Activity extends ActionBarActivity {
 		share=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		lockbutton=(FButton)findViewById(R.id.lockenable_disablelover);
 		
-		check=share.getBoolean("lockcheck", false);
+		lockcheck=check=share.getBoolean("lockcheck", false);
 		if(check==false)
 			lockbutton.setText("Lock Disable");
 		else
