@@ -1,8 +1,11 @@
 package com.zenratia.zip.lock.screen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,9 @@ public class StartApp {
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// This machine has no network, though Robolectric reports one: say so, so that no feed is
+		// fetched from outside.
+		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
