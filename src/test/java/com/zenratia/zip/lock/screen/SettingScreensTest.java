@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -170,5 +172,62 @@ public class SettingScreensTest {
 		shadowOf(background).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(photo.getPath(), share.getString("backstorepath", ""));
 		assertFalse(share.getBoolean("getwall", true));
+	}
+
+	@Test
+	public void cameraShotStoresItsPath() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Background_Choose_backzip zip = open(settings, R.id.themebutton);
+		shadowOf(zip).clickMenuItem(R.id.camera);
+		ShadowActivity.IntentForResult shot = shadowOf(zip).getNextStartedActivityForResult();
+		String path = ((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		// The camera returns no data, only the file it wrote.
+		Files.write(new File(path).toPath(), new byte[] { 1 });
+		shadowOf(zip).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertEquals(path, share.getString("backstorepathzipback", ""));
+		assertFalse(share.getBoolean("getwallzipback", true));
+	}
+
+	/**
+	 * The platform hands a camera's file to the media store's scan, which Robolectric's store lacks:
+	 * this one answers with the file itself.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
