@@ -113,8 +113,7 @@ public class SettingsTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			String name = ((linkclass.AdData) grid.getItemAtPosition(0)).getApp_name();
 			assertEquals("Are you sure you want to open " + name + " in Play Store?", shadowOf(dialog).getMessage());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			SettingScreensTest.click(dialog, DialogInterface.BUTTON_POSITIVE);
 			assertEquals("market://details?id=" + packages.get(0), shadowOf(app).getNextStartedActivity().getDataString());
 		} finally {
 			server.stop();
