@@ -36,8 +36,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lets the user pick the zip-lock background. A built-in grid choice is saved under "imgzipback"
@@ -263,7 +263,9 @@ public class Background_Choose_backzip extends ActionBarActivity {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // Reads only the dimensions into o, with no pixel memory allocated.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // Double the sample size while both halved dimensions still reach the limit
             int scale = 1;
@@ -273,8 +275,10 @@ public class Background_Choose_backzip extends ActionBarActivity {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+        } catch (IOException e) {
         }
         return b;
     }
@@ -297,8 +301,9 @@ public class Background_Choose_backzip extends ActionBarActivity {
 
     /**
      * Resolves the picked URI to a file path through the MediaStore DATA column. It then
-     * re-encodes the file as JPEG at quality 80 in place and stores the path with the gallery
-     * flag. On OutOfMemoryError only a toast is shown and nothing is stored.
+     * re-encodes the file as JPEG at quality 80 into this screen's own copy and stores the copy's
+     * path with the gallery flag. On OutOfMemoryError, or a file that does not decode, only a toast
+     * is shown and nothing is stored.
      */
     private void imageFromGallery(int resultCode, Intent data) {
         try {
@@ -315,13 +320,19 @@ public class Background_Choose_backzip extends ActionBarActivity {
             if (f.exists()) {
                 String path = f.getAbsolutePath();
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 FileOutputStream out = null;
                 try {
-                    // Opens the same path that was just decoded, so the source file is overwritten
-                    // by the re-encoded JPEG.
+                    // The re-encoded JPEG goes to a copy in the app's files, so the picked photo
+                    // stays as it was.
+                    path = new File(getFilesDir(), pathkey + ".jpg").getAbsolutePath();
                     out = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.toString();
                 }
                 editor = share.edit();
@@ -339,11 +350,16 @@ public class Background_Choose_backzip extends ActionBarActivity {
             if (filec != null && filec.exists()) {
                 String path = filec.getAbsolutePath();
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.toString();
                 }
 

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,6 +69,7 @@ public class Lock_Final_Screen extends Activity {
 	Display display;
 	Handler handler, handlerrr;
 	Button slideHandleButton;
+	StateListener phoneStateListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -325,15 +326,21 @@ public class Lock_Final_Screen extends Activity {
 			}
 		} else if (!checkback) {
 			Bitmap bitback;
-			// The gallery image is decoded at full size here, unlike the zipper background, which
-			// goes through decodeFile.
-			bitback = BitmapFactory.decodeFile(galbackpath);
+			// The gallery image is sampled down by powers of two while both sides still cover the
+			// screen, so a large photo does not exhaust memory.
+			BitmapFactory.Options bo = new BitmapFactory.Options();
+			bo.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(galbackpath, bo);
+			for (bo.inSampleSize = 1; bo.outWidth / bo.inSampleSize / 2 >= width && bo.outHeight / bo.inSampleSize / 2 >= height; bo.inSampleSize *= 2) {
+			}
+			bo.inJustDecodeBounds = false;
+			bitback = BitmapFactory.decodeFile(galbackpath, bo);
 			Drawable backbitdr = new BitmapDrawable(getResources(), bitback);
 			realbackground.setBackground(backbitdr);
 		}
 
 		/* phone call Detection */
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Only call-state changes are listened for. Other telephony events do not reach
 		// StateListener.
@@ -420,7 +427,9 @@ public class Lock_Final_Screen extends Activity {
 			// With inJustDecodeBounds set, only outWidth and outHeight are filled and no pixels
 			// are decoded. An unreadable image leaves them at -1, so the loop below stops at scale
 			// 1.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// Halve the sample size until either side would drop below 70 pixels
 			int scale;
@@ -432,10 +441,12 @@ public class Lock_Final_Screen extends Activity {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+		} catch (IOException e) {
 		}
-		// Returns null when the file does not exist.
+		// Returns null when the file does not exist or cannot be read.
 		return b;
 	}
 
@@ -489,8 +500,8 @@ public class Lock_Final_Screen extends Activity {
 	}
 
 	/**
-	 * Refreshes the clock and date, then reposts itself after 10 ms. It keeps running for as long
-	 * as the callback stays queued on handler.
+	 * Refreshes the clock and date, then reposts itself after 10 ms. It keeps running until
+	 * onDestroy removes it from handler.
 	 */
 	Runnable timerun = new Runnable() {
 		@Override
@@ -546,12 +557,20 @@ public class Lock_Final_Screen extends Activity {
 		if ((event.getKeyCode() != KeyEvent.KEYCODE_POWER) && (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) && (event.getKeyCode() != KeyEvent.KEYCODE_POWER) && (event.getKeyCode() == KeyEvent.KEYCODE_HOME)) {
 			return true;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the clock updates and the call listener that onCreate started.
+		handler.removeCallbacks(timerun);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	/*

@@ -50,7 +50,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,14 +146,16 @@ public class Settings_Activity extends ActionBarActivity {
 	// Decodes in two passes. The first reads only the bounds, the second decodes with a
 	// power-of-two sample size that keeps both sides at least 70 px. For example, 1000x600 gives
 	// scale 8, which decodes to about 125x75, since halving again would make the width 62. Returns
-	// null only when the file cannot be opened.
+	// null only when the file cannot be opened or read.
 	public Bitmap decodeFile(File f){
 		
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in,null,o);
+			in.close();
 
 			final int REQUIRED_SIZE=70;
 
@@ -171,9 +172,12 @@ public class Settings_Activity extends ActionBarActivity {
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f),
+			in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in,
 					null, o2);
-		} catch (FileNotFoundException e) {
+			in.close();
+			return b;
+		} catch (IOException e) {
 			return null;
 		}
 	}

@@ -77,9 +77,8 @@ public class LockScreenTest {
 	public void showsWhatTheKeysSayAndTheDrawerUnlocks() throws Exception {
 		File back = new File(app.getCacheDir(), "back.jpg");
 		File zipback = new File(app.getCacheDir(), "zipback.jpg");
-		for (File f : new File[] { back, zipback }) {
-			ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		}
+		ImageIO.write(new BufferedImage(4000, 4000, BufferedImage.TYPE_INT_RGB), "jpg", back);
+		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", zipback);
 		share.edit().putBoolean("nameboolean", true).putString("displayname", "Ann").putInt("color", 0xFFFF0000)
 				.putBoolean("timeboolean", true).putBoolean("dateboolean", true)
 				.putBoolean("getwall", false).putString("backstorepath", back.getPath())
@@ -90,7 +89,9 @@ public class LockScreenTest {
 		assertTrue(text(lock, R.id.txtScTimelover).matches("\\d\\d:\\d\\d"));
 		assertEquals(new SimpleDateFormat("EEEE, MMMM dd ").format(new Date()), text(lock, R.id.txtScDatelover));
 		Bitmap background = ((BitmapDrawable) lock.findViewById(R.id.relPhotoViewlover).getBackground()).getBitmap();
-		assertEquals("Bitmap for file:" + back.getPath(), shadowOf(background).getDescription());
+		// Sampled down while both sides still cover the 320x470 screen.
+		assertEquals("Bitmap for file:" + back.getPath() + " with options inSampleSize=8", shadowOf(background).getDescription());
+		assertEquals(500, background.getWidth());
 		// The file, decoded at half size, stretched to the mask, cut by it, the zipper drawn over.
 		Bitmap zipper = ((BitmapDrawable) ((ImageView) lock.findViewById(R.id.imagetemp)).getDrawable()).getBitmap();
 		String drawn = shadowOf(zipper).getDescription();
@@ -101,12 +102,15 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void callOffHookOrKillExtraClosesIt() {
+	public void callOffHookOrKillExtraClosesItAndADestroyedOneStopsListening() {
+		Lock_Final_Screen gone = Robolectric.buildActivity(Lock_Final_Screen.class).setup().destroy().get();
 		Lock_Final_Screen lock = lock();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(lock.isFinishing());
 		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(lock.isFinishing());
+		assertFalse(gone.isFinishing());
+		assertFalse(gone.handler.hasCallbacks(gone.timerun));
 
 		Intent kill = new Intent(app, Lock_Final_Screen.class).putExtra("kill", 1);
 		assertTrue(Robolectric.buildActivity(Lock_Final_Screen.class, kill).setup().get().isFinishing());

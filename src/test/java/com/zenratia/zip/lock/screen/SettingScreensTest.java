@@ -1,5 +1,6 @@
 package com.zenratia.zip.lock.screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +154,7 @@ public class SettingScreensTest {
 	}
 
 	@Test
-	public void galleryPickStoresItsPath() throws Exception {
+	public void galleryPickStoresACopyAndLeavesThePhoto() throws Exception {
 		// The media store names the file of a new image; the picked file is made there.
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
@@ -170,7 +171,10 @@ public class SettingScreensTest {
 		ShadowActivity.IntentForResult pick = shadowOf(background).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(background).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(photo.getPath(), share.getString("backstorepath", ""));
+		File copy = new File(share.getString("backstorepath", ""));
+		assertEquals(new File(app.getFilesDir(), "backstorepath.jpg"), copy);
+		assertTrue(copy.length() > 0);
+		assertArrayEquals(new byte[] { 1 }, Files.readAllBytes(photo.toPath()));
 		assertFalse(share.getBoolean("getwall", true));
 	}
 
