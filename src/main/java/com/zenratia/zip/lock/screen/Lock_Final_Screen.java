@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -58,7 +59,7 @@ public class Lock_Final_Screen extends Activity {
 	String passwordset, nameset, namestyle, datestyle;
 	Bitmap zipbackbitmap;
 	boolean clockbol, timebol, namebol, datebol, lockbol, passwordbol, checkback, checkbackback;
-	ImageView imageset, tempiamge, imagelove;
+	ImageView imageset, zipimage, imagelove;
 	RelativeLayout realbackground;
 	String backset, ImagePath, galbackpath, checktheme;
 	SharedPreferences.Editor editor;
@@ -94,8 +95,6 @@ public class Lock_Final_Screen extends Activity {
 		width = display.getWidth(); // deprecated
 		height = display.getHeight(); // deprecated
 
-		// Share Preference File
-		share = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		handler = new Handler();
 		handlerrr = new Handler();
 		timeview = (TextView) findViewById(R.id.txtScTimelover);
@@ -106,7 +105,7 @@ public class Lock_Final_Screen extends Activity {
 		namebol = share.getBoolean("nameboolean", false);
 		nameset = share.getString("displayname", "My Name");
 		// Name and time both read the "color" key, so they always share one color.
-		namecolor = share.getInt("color", 0xFFFFFFFF);
+		namecolor = share.getInt("color", Color.WHITE);
 		namestyle = share.getString("Set_Font", "");
 		if (namebol) {
 			nameview.setText(nameset);
@@ -172,7 +171,7 @@ public class Lock_Final_Screen extends Activity {
 		/* time date set */
 		clockbol = share.getBoolean("timeboolean", false);
 		timebol = share.getBoolean("time", false);
-		timecolor = share.getInt("color", 0xFFFFFFFF);
+		timecolor = share.getInt("color", Color.WHITE);
 		// The clock and date read the same "Set_Font" key as the name, so all three use one font
 		// choice.
 		datestyle = share.getString("Set_Font", "");
@@ -235,7 +234,7 @@ public class Lock_Final_Screen extends Activity {
 		}
 		/* date set */
 		datebol = share.getBoolean("dateboolean", false);
-		datecolor = share.getInt("datecolor", 0x00000000);
+		datecolor = share.getInt("datecolor", Color.TRANSPARENT);
 		if (datebol) {
 			dateview.setVisibility(View.VISIBLE);
 			if (datestyle.equalsIgnoreCase("hamburgers.ttf")) {
@@ -325,7 +324,6 @@ public class Lock_Final_Screen extends Activity {
 				realbackground.setBackgroundResource(R.drawable.background_one);
 			}
 		} else if (!checkback) {
-			Bitmap bitback;
 			// The gallery image is sampled down by powers of two while both sides still cover the
 			// screen, so a large photo does not exhaust memory.
 			BitmapFactory.Options bo = new BitmapFactory.Options();
@@ -334,7 +332,7 @@ public class Lock_Final_Screen extends Activity {
 			for (bo.inSampleSize = 1; bo.outWidth / bo.inSampleSize / 2 >= width && bo.outHeight / bo.inSampleSize / 2 >= height; bo.inSampleSize *= 2) {
 			}
 			bo.inJustDecodeBounds = false;
-			bitback = BitmapFactory.decodeFile(galbackpath, bo);
+			Bitmap bitback = BitmapFactory.decodeFile(galbackpath, bo);
 			Drawable backbitdr = new BitmapDrawable(getResources(), bitback);
 			realbackground.setBackground(backbitdr);
 		}
@@ -348,7 +346,7 @@ public class Lock_Final_Screen extends Activity {
 
 		slideHandleButton = (Button) findViewById(R.id.slideHandleButton);
 		slidingDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawer);
-		tempiamge = (ImageView) findViewById(R.id.imagetemp);
+		zipimage = (ImageView) findViewById(R.id.imagetemp);
 		String backsetback = share.getString("imgzipback", "");
 		// Same scheme as the screen background: true selects a built-in image by name, false loads
 		// a gallery path.
@@ -395,7 +393,7 @@ public class Lock_Final_Screen extends Activity {
 			Bitmap orgimage = BitmapFactory.decodeResource(getResources(), R.drawable.zip_incllnt);
 			Bitmap maskimag = BitmapFactory.decodeResource(getResources(), R.drawable.zip_incllntmask);
 			Bitmap bmp = getMaskBitmap(zipbackbitmap, maskimag, orgimage);
-			tempiamge.setImageBitmap(bmp);
+			zipimage.setImageBitmap(bmp);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Failed to load....", Toast.LENGTH_SHORT).show();
 		}
@@ -554,7 +552,7 @@ public class Lock_Final_Screen extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() != KeyEvent.KEYCODE_POWER) && (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) && (event.getKeyCode() != KeyEvent.KEYCODE_POWER) && (event.getKeyCode() == KeyEvent.KEYCODE_HOME)) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
