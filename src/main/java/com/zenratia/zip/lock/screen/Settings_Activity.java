@@ -79,7 +79,7 @@ public class Settings_Activity extends ActionBarActivity {
 	SharedPreferences.Editor editor;
 
 	String link = "http://apps.example/frontpagelink.php";
-	String response, pakage_name;
+	String response, own_package_name;
 	ArrayList<linkclass.AdData> arrAdData = new ArrayList<linkclass.AdData>();
 	ArrayList<Integer> random;
 	ArrayList<linkclass.AdData> arraydata = new ArrayList<linkclass.AdData>();
@@ -87,7 +87,7 @@ public class Settings_Activity extends ActionBarActivity {
 	protected ImageLoader image_loader = ImageLoader.getInstance();
 	LinearLayout rowContainer;
 	GridView gridView;
-	RecordHolder RecordHolder;
+	RecordHolder recordHolder;
 	private Context mContext;
 	
 
@@ -114,7 +114,6 @@ public class Settings_Activity extends ActionBarActivity {
 
 		LoadAd();
 		
-		share=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		lockbutton=(FButton)findViewById(R.id.lockenable_disablelover);
 		
 		lockcheck=check=share.getBoolean("lockcheck", false);
@@ -433,16 +432,10 @@ public class Settings_Activity extends ActionBarActivity {
 					int count = Math.min(4, arrAdData.size());
 					int j = 0;
 					while (j < count) {
-						int to = arrAdData.size();
-						int from = 0;
-						int i = rand.nextInt(to - from) + from;
-						if (random.contains(i)) {
-							if (random.contains(i))
-								continue;
-						} else {
+						int i = rand.nextInt(arrAdData.size());
+						if (!random.contains(i)) {
 							random.add(i);
-							linkclass.AdData temp = arrAdData.get(i);
-							arraydata.add(temp);
+							arraydata.add(arrAdData.get(i));
 							j++;
 						}
 					}
@@ -533,17 +526,17 @@ public class Settings_Activity extends ActionBarActivity {
 			if (row == null) {
 				LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
-				RecordHolder = new RecordHolder();
-				RecordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row.findViewById(R.id.appname);
-				row.setTag(RecordHolder);
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
+				recordHolder.appName = (TextView) row.findViewById(R.id.appname);
+				row.setTag(recordHolder);
 			} else {
-				RecordHolder = (RecordHolder) row.getTag();
+				recordHolder = (RecordHolder) row.getTag();
 			}
 
 			linkclass.AdData e = data.get(position);
-			image_loader.displayImage(e.getApp_icon(), RecordHolder.appIcon);
-			RecordHolder.appName.setText(e.getApp_name());
+			image_loader.displayImage(e.getApp_icon(), recordHolder.appIcon);
+			recordHolder.appName.setText(e.getApp_name());
 
 			return row;
 		}
@@ -558,11 +551,11 @@ public class Settings_Activity extends ActionBarActivity {
 	// it.
 	private void gotoAppStore(final String title, final String packageName) {
 
-		final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(mContext);
-		alertDialogBuilder1.setTitle(title);
-		alertDialogBuilder1.setCancelable(false);
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+		alertDialogBuilder.setTitle(title);
+		alertDialogBuilder.setCancelable(false);
 
-		alertDialogBuilder1
+		alertDialogBuilder
 				.setMessage(
 						"Are you sure you want to open " + title
 								+ " in Play Store?")
@@ -595,7 +588,7 @@ public class Settings_Activity extends ActionBarActivity {
 								dialog.dismiss();
 							}
 						});
-		final AlertDialog alertDialog = alertDialogBuilder1.create();
+		final AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
 
 	}
@@ -628,18 +621,18 @@ public class Settings_Activity extends ActionBarActivity {
 			Log.i("Response : ", response);
 			JSONObject json = new JSONObject(response);
 			JSONArray productObj = json.getJSONArray("data");
-			for (int temp = 0; temp < productObj.length(); temp++) {
-				JSONObject Object = productObj.getJSONObject(temp);
+			for (int i = 0; i < productObj.length(); i++) {
+				JSONObject app = productObj.getJSONObject(i);
 
-				String app_name = Object.getString("app_name");
-				String package_name = Object.getString("package_name");
-				String app_icon = Object.getString("app_icon");
+				String app_name = app.getString("app_name");
+				String package_name = app.getString("package_name");
+				String app_icon = app.getString("app_icon");
 
 				// Trimmed so stray whitespace cannot make the own-package check fail.
-				pakage_name = getApplicationContext().getPackageName().trim();
+				own_package_name = getApplicationContext().getPackageName().trim();
 
 				// Skips this app's own entry so it never lists itself.
-				if (!package_name.equals(pakage_name)) {
+				if (!package_name.equals(own_package_name)) {
 					linkclass.AdData adData = new linkclass.AdData();
 					adData.setApp_name(app_name);
 					adData.setPackage_name(package_name);
