@@ -234,7 +234,7 @@ public class Background_Choose_backzip extends ActionBarActivity {
     private File getTempFile() {
         try {
             String temp_FILE = "Photo"
-                    + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                    + System.currentTimeMillis() + ".jpg";
             String save_location= Environment.getExternalStorageDirectory().getAbsolutePath() + "/.Image";
             File dir = new File(save_location);
             if (!dir.exists()) {
@@ -289,12 +289,10 @@ public class Background_Choose_backzip extends ActionBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code getpic (2) with RESULT_OK is handled. When data is null,
-        // data.getData() throws, and the catch in imageFromGallery falls back to the temp file in
-        // filec.
-        if (requestCode == getpic && resultCode == RESULT_OK && null != data) {
-            imageFromGallery(resultCode, data);
-        } else if (requestCode == getpic && resultCode == RESULT_OK) {
+        // Only request code getpic (2) with RESULT_OK is handled, with or without data. When data
+        // is null, data.getData() throws, and the catch in imageFromGallery falls back to the temp
+        // file in filec.
+        if (requestCode == getpic && resultCode == RESULT_OK) {
             imageFromGallery(resultCode, data);
         }
     }
@@ -435,7 +433,7 @@ public class Background_Choose_backzip extends ActionBarActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Only "grid" and "gallery" inflate a layout. Any other mode returns convertView as
             // passed in.
             if (mode.equalsIgnoreCase("grid")) {
