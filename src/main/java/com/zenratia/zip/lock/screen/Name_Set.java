@@ -1,6 +1,7 @@
 package com.zenratia.zip.lock.screen;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
@@ -40,7 +41,7 @@ public class Name_Set extends ActionBarActivity {
 	}
 
 	public void color(View v) {
-		new ColorPickerDialog(this, share.getInt("color", 0xFFFFFFFF),
+		new ColorPickerDialog(this, share.getInt("color", Color.WHITE),
 				new ColorPickerDialog.OnColorSelectedListener() {
 					@Override
 					public void onColorSelected(int color) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -79,13 +80,13 @@ public class LockScreenTest {
 		File zipback = new File(app.getCacheDir(), "zipback.jpg");
 		ImageIO.write(new BufferedImage(4000, 4000, BufferedImage.TYPE_INT_RGB), "jpg", back);
 		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", zipback);
-		share.edit().putBoolean("nameboolean", true).putString("displayname", "Ann").putInt("color", 0xFFFF0000)
+		share.edit().putBoolean("nameboolean", true).putString("displayname", "Ann").putInt("color", Color.RED)
 				.putBoolean("timeboolean", true).putBoolean("dateboolean", true)
 				.putBoolean("getwall", false).putString("backstorepath", back.getPath())
 				.putBoolean("getwallzipback", false).putString("backstorepathzipback", zipback.getPath()).commit();
 		Lock_Final_Screen lock = lock();
 		assertEquals("Ann", text(lock, R.id.txtScNamelover));
-		assertEquals(0xFFFF0000, ((TextView) lock.findViewById(R.id.txtScNamelover)).getCurrentTextColor());
+		assertEquals(Color.RED, ((TextView) lock.findViewById(R.id.txtScNamelover)).getCurrentTextColor());
 		assertTrue(text(lock, R.id.txtScTimelover).matches("\\d\\d:\\d\\d"));
 		assertEquals(new SimpleDateFormat("EEEE, MMMM dd ").format(new Date()), text(lock, R.id.txtScDatelover));
 		Bitmap background = ((BitmapDrawable) lock.findViewById(R.id.relPhotoViewlover).getBackground()).getBitmap();

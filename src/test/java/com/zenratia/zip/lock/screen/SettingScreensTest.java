@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class SettingScreensTest {
 		Lock_Final_Screen lock = open(settings, R.id.previewbutton);
 		TextView shown = (TextView) lock.findViewById(R.id.txtScNamelover);
 		assertEquals("Ann", shown.getText().toString());
-		assertEquals(0xFF00FF00, shown.getCurrentTextColor());
+		assertEquals(Color.GREEN, shown.getCurrentTextColor());
 		assertEquals("glidessketch.otf", shadowOf(shown.getTypeface()).getFontDescription().getFamilyName());
 	}
 
